@@ -45,6 +45,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import org.slf4j.Logger;
 
 import pa.purplelibrarian.dokoedemodoor.block.DokodemoDoorBlock;
+import pa.purplelibrarian.dokoedemodoor.command.ShowPairsCommand;
 import pa.purplelibrarian.dokoedemodoor.core.DoorTypes;
 import pa.purplelibrarian.dokoedemodoor.server.LevelDoorDataHandler;
 
@@ -188,7 +189,9 @@ public class DokoedemoDoor {
     }
 
     @SubscribeEvent
-    public void onRegisterCommand(RegisterCommandsEvent event) { }
+    public void onRegisterCommand(RegisterCommandsEvent event) {
+        ShowPairsCommand.register(event.getDispatcher());
+    }
 
     @SubscribeEvent
     public void onLoadLevel(LevelEvent.Load event) {

@@ -1,0 +1,11 @@
+// Stand-in for DataFixerUpper's map codec: a codec stored under a field name.
+package com.mojang.serialization;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.function.Function;
+
+public record MapCodec<A>(Codec<A> codec, String name) {
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return new RecordCodecBuilder<>(this, getter);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's door hinge sides.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoorHingeSide { LEFT, RIGHT }
