@@ -14,7 +14,7 @@ public interface DataProvider {
     static void save(Path file, JsonElement json) {
         try {
             Files.createDirectories(file.getParent());
-            Files.writeString(file, new GsonBuilder().setPrettyPrinting().create().toJson(json));
+            Files.writeString(file, new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(json));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
