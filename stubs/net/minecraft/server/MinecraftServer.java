@@ -46,12 +46,14 @@ public class MinecraftServer {
         levels = Map.of("overworld", new ServerLevel(Level.OVERWORLD, gameDir.resolve("world"), out),
             "the_nether", new ServerLevel(Level.NETHER, gameDir.resolve("world/DIM-1"), out));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(levels.get("overworld")));
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(levels.get("the_nether")));
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(getLevel("overworld")));
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(getLevel("the_nether")));
         player = new ServerPlayer(out);
-        moveTo(levels.get("overworld"));
+        moveTo(getLevel("overworld"));
         player.teleportTo(0.5, 64, 0.5);
     }
+
+    public ServerLevel getLevel(String name) { return levels.get(name); }
 
     public void handle(String line) {
         String[] a = line.trim().split("\\s+");
@@ -78,7 +80,7 @@ public class MinecraftServer {
                     state.getBlock().animateTick(state, level, pos(a, 1), level.getRandom());
                 }
                 case "tp" -> player.teleportTo(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
-                case "dim" -> moveTo(levels.get(a[1]));
+                case "dim" -> moveTo(getLevel(a[1]));
                 case "walk" -> walk(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                 case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 case "where" -> {
@@ -101,7 +103,7 @@ public class MinecraftServer {
         if (line.startsWith("/")) {
             commands.execute(line.substring(1), new CommandSourceStack((ServerLevel) player.level, 0, player::sendSystemMessage));
         } else {
-            commands.execute(line, new CommandSourceStack(levels.get("overworld"), 4, c -> out.accept(c.getString())));
+            commands.execute(line, new CommandSourceStack(getLevel("overworld"), 4, c -> out.accept(c.getString())));
         }
     }
 

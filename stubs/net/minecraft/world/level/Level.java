@@ -73,7 +73,7 @@ public class Level {
     }
 
     public void addParticle(ResourceLocation particle, double x, double y, double z, double dx, double dy, double dz) {
-        out.accept(String.format(Locale.ROOT, "particle %s at %.2f %.2f %.2f moving %.2f %.2f %.2f", particle, x, y, z, dx, dy, dz));
+        out.accept(String.format(Locale.ROOT, "particle %s at %.2f %.2f %.2f speed %.2f %.2f %.2f", particle, x, y, z, dx, dy, dz));
     }
 
     /** Nothing in the stand-in listens for game events. */
