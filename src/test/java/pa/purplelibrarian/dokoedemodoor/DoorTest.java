@@ -77,7 +77,7 @@ class DoorTest {
         assertTrue(block(to.above()).startsWith("dokoedemodoor:blue_dokodemodoor[half=upper,facing=north,open=true"));
         assertEquals("minecraft:stone_bricks", block(to.below()));
 
-        List<String> back = console.run("tp " + to.getX() + ".5 64 " + (to.getZ() + 1) + ".5", "walk 0 -2", "where");
+        List<String> back = console.run("tp " + (to.getX() + 0.5) + " 64 " + (to.getZ() + 1.5), "walk 0 -2", "where");
         assertEquals("sound dokoedemodoor:block.dokodemodoor.teleport at 20 64 3", back.get(0));
         assertTrue(back.get(1).startsWith("minecraft:overworld 20.50 64.50 "));
     }
@@ -101,9 +101,11 @@ class DoorTest {
     @Test
     void breakingTheRedDoorForgetsItsPair() {
         walkThrough("red", 50);
+        String pair = "from=BlockPos{x=50, y=64, z=3}";
+        assertTrue(console.run("doorpairs").get(0).contains(pair));
         console.run("break 50 65 3");
         assertEquals("minecraft:air", block(new BlockPos(50, 64, 3)));
-        assertFalse(console.run("doorpairs").get(0).contains("x=50,"));
+        assertFalse(console.run("doorpairs").get(0).contains(pair));
     }
 
     @Test

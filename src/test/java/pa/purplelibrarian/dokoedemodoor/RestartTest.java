@@ -25,13 +25,13 @@ class RestartTest {
     @Test
     void doorPairsSurviveARestart() throws Exception {
         Console first = new Console(dir);
-        String teleport = first.run(WALK_THROUGH_BLUE_DOOR).get(1);
+        String teleport = first.run(WALK_THROUGH_BLUE_DOOR).get(2);
         List<String> pairs = first.run("doorpairs");
         first.server.stop();
 
         Console second = new Console(dir);
         assertEquals(pairs, second.run("doorpairs"));
-        assertEquals(List.of(teleport), second.run(WALK_THROUGH_BLUE_DOOR).subList(1, 2));
+        assertEquals(List.of(teleport), second.run(WALK_THROUGH_BLUE_DOOR).subList(2, 3));
     }
 
     @Test
