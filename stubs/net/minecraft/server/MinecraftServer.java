@@ -67,18 +67,7 @@ public class MinecraftServer {
                     level.setBlock(pos, door, Block.UPDATE_ALL);
                     level.setBlock(pos.above(), door.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
                 }
-                case "use" -> {
-                    BlockState state = level.getBlockState(pos(a, 1));
-                    state.getBlock().use(state, level, pos(a, 1), player, InteractionHand.MAIN_HAND, new BlockHitResult(pos(a, 1).getCenter(), pos(a, 1)));
-                }
-                case "break" -> {
-                    BlockState state = level.getBlockState(pos(a, 1));
-                    state.getBlock().onDestroyedByPlayer(state, level, pos(a, 1), player, true, new FluidState());
-                }
-                case "look" -> {
-                    BlockState state = level.getBlockState(pos(a, 1));
-                    state.getBlock().animateTick(state, level, pos(a, 1), level.getRandom());
-                }
+                case "use", "break", "look" -> act(a[0], level, pos(a, 1));
                 case "tp" -> player.teleportTo(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "dim" -> moveTo(getLevel(a[1]));
                 case "walk" -> walk(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
@@ -95,6 +84,16 @@ public class MinecraftServer {
             out.accept(e.getMessage());
         } catch (RuntimeException e) {
             out.accept("Error: " + e);
+        }
+    }
+
+    /** The player right-clicks or breaks the block, or the client shows it for one frame. */
+    private void act(String action, ServerLevel level, BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
+        switch (action) {
+            case "use" -> state.getBlock().use(state, level, pos, player, InteractionHand.MAIN_HAND, new BlockHitResult(pos.getCenter(), pos));
+            case "break" -> state.getBlock().onDestroyedByPlayer(state, level, pos, player, true, new FluidState());
+            default -> state.getBlock().animateTick(state, level, pos, level.getRandom());
         }
     }
 
