@@ -11,7 +11,7 @@ public class Main {
     public static void main(String[] args) throws Exception {
         List<String> options = List.of(args);
         DataGenerator generator = new DataGenerator(Path.of(options.get(options.indexOf("--output") + 1)));
-        for (IEventBus bus : ModLoader.load(Path.of("run")).values()) {
+        for (IEventBus bus : ModLoader.load(Path.of("run"), false).values()) {
             bus.post(new GatherDataEvent(generator, options.contains("--all") || options.contains("--client")));
         }
         generator.run();

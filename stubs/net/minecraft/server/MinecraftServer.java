@@ -42,7 +42,7 @@ public class MinecraftServer {
     /** Loads the mods, makes the levels and puts the player at 0.5 64 0.5 in the overworld. */
     public MinecraftServer(Path gameDir, Consumer<String> out) throws Exception {
         this.out = out;
-        ModLoader.load(gameDir);
+        ModLoader.load(gameDir, true);
         levels = Map.of("overworld", new ServerLevel(Level.OVERWORLD, gameDir.resolve("world"), out),
             "the_nether", new ServerLevel(Level.NETHER, gameDir.resolve("world/DIM-1"), out));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
@@ -148,8 +148,9 @@ public class MinecraftServer {
         return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
     }
 
-    /** Saves each level's saved data. */
+    /** Saves each level's saved data, then unloads the levels. */
     public void stop() throws IOException {
         for (ServerLevel level : levels.values()) level.getDataStorage().save();
+        for (ServerLevel level : levels.values()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
     }
 }

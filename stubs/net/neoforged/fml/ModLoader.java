@@ -30,8 +30,11 @@ public class ModLoader {
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
     private static boolean loaded;
 
-    /** @return each mod's bus, by mod id; the configs are read from gameDir/config. */
-    public static synchronized Map<String, IEventBus> load(Path gameDir) throws Exception {
+    /**
+     * @param commonSetup false for a data run, which the host stops before common setup
+     * @return each mod's bus, by mod id; the configs are read from gameDir/config.
+     */
+    public static synchronized Map<String, IEventBus> load(Path gameDir, boolean commonSetup) throws Exception {
         if (loaded) return MOD_BUSES;
         loaded = true;
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -73,7 +76,7 @@ public class ModLoader {
             config.spec().load(gameDir.resolve("config/" + config.modId() + "-" + config.type().name().toLowerCase(Locale.ROOT) + ".toml"));
             MOD_BUSES.get(config.modId()).post(new ModConfigEvent.Loading());
         }
-        MOD_BUSES.values().forEach(bus -> bus.post(new FMLCommonSetupEvent()));
+        if (commonSetup) MOD_BUSES.values().forEach(bus -> bus.post(new FMLCommonSetupEvent()));
         return MOD_BUSES;
     }
 }

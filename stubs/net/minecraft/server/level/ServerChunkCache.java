@@ -9,5 +9,5 @@ public class ServerChunkCache {
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
-    public ChunkAccess getChunk(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return new ChunkAccess(level); }
+    public ChunkAccess getChunk(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return new ChunkAccess(level, chunkX, chunkZ); }
 }

@@ -14,4 +14,8 @@ public class LevelEvent extends Event {
     public static class Load extends LevelEvent {
         public Load(Level level) { super(level); }
     }
+
+    public static class Unload extends LevelEvent {
+        public Unload(Level level) { super(level); }
+    }
 }
