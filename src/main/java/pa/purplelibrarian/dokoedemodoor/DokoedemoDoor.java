@@ -130,8 +130,8 @@ public class DokoedemoDoor {
         );
 
     /**
-     * Null until commonSetup fills them. Anything reading these, such as the creative tab contents
-     * and the model generators, must run after that.
+     * Null until commonSetup fills them, which gatherData calls in a data run. Anything reading
+     * these, such as the creative tab contents and the model generators, must run after that.
      */
     public static ImmutableList<DeferredHolder<Block,? extends Block>> DOORS_BLOCK;
     public static ImmutableList<DeferredHolder<Item,? extends Item>> DOORS_ITEM;
@@ -205,7 +205,19 @@ public class DokoedemoDoor {
         }
     }
 
+    @SubscribeEvent
+    public void onUnloadLevel(LevelEvent.Unload event) {
+        // The block lets go of the level's door data first, while its handler can still be found.
+        if (event.getLevel() instanceof ServerLevel) {
+            var l = (ServerLevel)event.getLevel();
+            DokodemoDoorBlock.releaseLevelData(l);
+            LevelDoorDataHandler.unregister(l);
+        }
+    }
+
     private void gatherData(GatherDataEvent event) {
+        // A data run fires no common setup, so the door lists the providers read are filled here.
+        commonSetup(null);
         DataGenerator gen = event.getGenerator();
         PackOutput packOutput = gen.getPackOutput();
         ExistingFileHelper existing = event.getExistingFileHelper();

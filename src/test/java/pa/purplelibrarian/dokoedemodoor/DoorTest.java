@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pa.purplelibrarian.dokoedemodoor.core.PosPair;
+import pa.purplelibrarian.dokoedemodoor.server.LevelDoorDataHandler;
 
 /**
  * The doors in the stand-in's flat world, whose ground is at y 63. Each test uses its own spot.
@@ -96,6 +97,15 @@ class DoorTest {
         assertTrue(block(to).contains("open=false") && block(to.above()).contains("open=false"));
         console.run("use " + to.getX() + " 64 " + to.getZ());
         assertTrue(block(new BlockPos(40, 64, 3)).contains("open=true") && block(new BlockPos(40, 65, 3)).contains("open=true"));
+    }
+
+    @Test
+    void aRedDoorAtARedDestinationKeepsOnlyThePairsThatAreSaved() {
+        BlockPos to = walkThrough("red", 70).to();
+        console.run("place dokoedemodoor:red_dokodemodoor " + to.getX() + " 64 " + to.getZ() + " south",
+            "use " + to.getX() + " 64 " + to.getZ(), "tp " + (to.getX() + 0.5) + " 64 " + (to.getZ() - 2.5), "walk 0 4");
+        LevelDoorDataHandler handler = LevelDoorDataHandler.tryGetHandler(console.server.getLevel("overworld"));
+        assertEquals(handler.getSavedData().getPairsSnapshot(), handler.getPairsReadOnly());
     }
 
     @Test

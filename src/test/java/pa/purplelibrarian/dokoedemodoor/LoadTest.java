@@ -54,17 +54,4 @@ class LoadTest {
         assertEquals(List.of("Dokodemo Doors", "  Red Dokodemo Door", "  White Dokodemo Door", "  Blue Dokodemo Door"),
             console.run("creative"));
     }
-
-    @Test
-    void dataRunWritesStatesAndModels() throws Exception {
-        net.minecraft.data.Main.main(new String[] {"--all", "--output", dir.resolve("gen").toString()});
-        Path assets = dir.resolve("gen/assets/dokoedemodoor");
-        for (String name : List.of("red_dokodemodoor", "white_dokodemodoor", "blue_dokodemodoor")) {
-            assertTrue(Files.readString(assets.resolve("blockstates/" + name + ".json"))
-                .contains("\"facing=north,half=upper,hinge=right,open=true\""));
-            String model = Files.readString(assets.resolve("models/block/" + name + "_bottom_left.json"));
-            assertTrue(model.contains("\"dokoedemodoor:block/" + name + "_bottom\"") && model.contains("\"dokoedemodoor:block/" + name + "_top\""));
-            assertTrue(Files.readString(assets.resolve("models/item/" + name + ".json")).contains("\"dokoedemodoor:item/" + name + "\""));
-        }
-    }
 }

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import pa.purplelibrarian.dokoedemodoor.core.DoorTypes;
 import pa.purplelibrarian.dokoedemodoor.core.PosPair;
+import pa.purplelibrarian.dokoedemodoor.server.LevelDoorDataHandler;
 import pa.purplelibrarian.dokoedemodoor.server.SavedDoorData;
 
 class RestartTest {
@@ -28,10 +29,14 @@ class RestartTest {
         String teleport = first.run(WALK_THROUGH_BLUE_DOOR).get(2);
         List<String> pairs = first.run("doorpairs");
         first.server.stop();
+        assertFalse(LevelDoorDataHandler.isHandlerPresent(first.server.getLevel("overworld")));
 
         Console second = new Console(dir);
         assertEquals(pairs, second.run("doorpairs"));
         assertEquals(List.of(teleport), second.run(WALK_THROUGH_BLUE_DOOR).subList(2, 3));
+        // A door first used after the restart goes into the new server's pairs.
+        second.run("place dokoedemodoor:blue_dokodemodoor 10 64 3 south", "use 10 64 3", "tp 10.5 64 0.5", "walk 0 4");
+        assertTrue(second.run("doorpairs").get(0).contains("from=BlockPos{x=10, y=64, z=3}"));
     }
 
     @Test

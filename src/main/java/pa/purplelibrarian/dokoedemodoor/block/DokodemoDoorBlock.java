@@ -56,7 +56,7 @@ import pa.purplelibrarian.dokoedemodoor.util.Utils;
 
 public class DokodemoDoorBlock extends DoorBlock {
     private static LevelDoorDataHandler levelData = null;
-    private static final UnidirectionalBoolean isInitialized = new UnidirectionalBoolean();
+    private static UnidirectionalBoolean isInitialized = new UnidirectionalBoolean();
 
     private static final int PARTICLES = 4;
 
@@ -70,13 +70,24 @@ public class DokodemoDoorBlock extends DoorBlock {
     }
 
     /**
-     * Only the first level passed is kept; later calls do nothing. Methods reading levelData need
-     * this called first.
+     * Only the first level passed is kept; later calls do nothing until that level unloads.
+     * Methods reading levelData need this called first.
      */
     public static void confirmLevelData(ServerLevel level) {
         isInitialized.executeOnce(() -> {
             levelData = LevelDoorDataHandler.getHandler(level);
         });
+    }
+
+    /**
+     * Forgets the kept level's data when that level unloads, so the next server keeps its own
+     * first level.
+     */
+    public static void releaseLevelData(ServerLevel level) {
+        if (levelData != null && levelData == LevelDoorDataHandler.getHandler(level)) {
+            levelData = null;
+            isInitialized = new UnidirectionalBoolean();
+        }
     }
 
     protected static boolean isDoorClosed(BlockState state) {
@@ -179,15 +190,16 @@ public class DokodemoDoorBlock extends DoorBlock {
             AABB doorArea = Utils.includingFullBlocks(blockPos, blockPos.above());
             if (!chunk.getBlockStates(doorArea).allMatch(airLike)) continue;
             // The exit is one block along the facing, the same cell placeAndTeleport sends the
-            // player to.
+            // player to. It and the floor below may lie in the next chunk, so they are read from
+            // the level.
             AABB exitArea = doorArea.move(new BlockPos(direction.getNormal()));
-            if (!chunk.getBlockStates(exitArea).allMatch(nonCollide)) continue;
+            if (!level.getBlockStates(exitArea).allMatch(nonCollide)) continue;
             // The floor under both the door and its exit must be solid.
             AABB baseArea = Utils.includingFullBlocks(
                     blockPos.below(),
                     blockPos.below().offset(direction.getNormal())
             );
-            if (chunk.getBlockStates(baseArea).allMatch(collide)) break;
+            if (level.getBlockStates(baseArea).allMatch(collide)) break;
         }
 
         return new PosPair(pair.type(), pair.from(), new BlockPos(to.getX(), y, to.getZ()));

@@ -55,6 +55,11 @@ public class LevelDoorDataHandler {
         return re;
     }
 
+    public static void unregister(ServerLevel level) {
+        // Drops the handler with its level, so neither is kept once the level unloads.
+        HANDLERS.removeIf(handler -> handler.level == level);
+    }
+
     public static boolean isHandlerPresent(ServerLevel level) {
         return getHandler(level) != null;
     }
@@ -69,10 +74,10 @@ public class LevelDoorDataHandler {
     }
 
     public void addPair(PosPair pair) {
-        pairs.add(pair);
-        // SavedDoorData rejects a pair whose origin is already taken by the same type, while this
-        // set takes it regardless.
         savedDoorData.addPairAndDirty(pair);
+        // SavedDoorData rejects a pair whose origin is already taken by the same type, so this
+        // set takes only what it kept.
+        if (savedDoorData.getPairsSnapshot().contains(pair)) pairs.add(pair);
     }
 
     public void removePair(PosPair pair) {

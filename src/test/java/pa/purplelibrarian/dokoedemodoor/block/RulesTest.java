@@ -50,6 +50,12 @@ class RulesTest {
         DokodemoDoorBlock.placeDoorBase(none, level);
         assertTrue(level.getBlockStates(new AABB(99, 126, 199, 101, 126, 201)).allMatch(s -> s.getBlock() == Blocks.STONE_BRICKS));
         assertTrue(level.getBlockState(p(102, 126, 200)).isAir());
+
+        // At a chunk's east edge the exit and its floor lie in the next chunk, at x 16.
+        PosPair edge = new PosPair(DoorTypes.BLUE, BlockPos.ZERO, p(15, -1, 0));
+        level.setBlock(p(15, 64, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(p(16, 64, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertEquals(65, DokodemoDoorBlock.setDestinationHeight(edge, level, Direction.EAST).to().getY());
     }
 
     @Test
