@@ -67,11 +67,12 @@ public class DokoedemoDoor {
         = DeferredRegister.create(Registries.CREATIVE_MODE_TAB, MODID);
 
     /**
-     * Shared base for all three doors: light level 11 in every state, destroyed rather than moved
-     * by pistons, random ticks enabled, and no occlusion so neighbouring faces still render.
+     * A fresh base for each of the three doors, as the setters change the object they are called
+     * on: light level 11 in every state, destroyed rather than moved by pistons, random ticks
+     * enabled, and no occlusion so neighbouring faces still render.
      */
-    public static final BlockBehaviour.Properties COMMON_DOKODEMODOOR_PROPERTIES
-        = BlockBehaviour.Properties.of().lightLevel(blockState -> 11)
+    public static final Supplier<BlockBehaviour.Properties> COMMON_DOKODEMODOOR_PROPERTIES
+        = () -> BlockBehaviour.Properties.of().lightLevel(blockState -> 11)
             .pushReaction(PushReaction.DESTROY).randomTicks().noOcclusion();
     /**
      * dd("red") gives "red_dokodemodoor". The block item below reuses the same name, so block and
@@ -81,7 +82,7 @@ public class DokoedemoDoor {
         dd("red"),
         () -> new DokodemoDoorBlock(
             BlockSetType.OAK,
-            COMMON_DOKODEMODOOR_PROPERTIES.strength(3.0f)
+            COMMON_DOKODEMODOOR_PROPERTIES.get().strength(3.0f)
                 .sound(SoundType.WOOD)
                 .mapColor(MapColor.COLOR_MAGENTA)
                 .instrument(NoteBlockInstrument.BASS),
@@ -94,7 +95,7 @@ public class DokoedemoDoor {
         dd("white"),
         () -> new DokodemoDoorBlock(
             BlockSetType.STONE,
-            COMMON_DOKODEMODOOR_PROPERTIES.strength(6.0f)
+            COMMON_DOKODEMODOOR_PROPERTIES.get().strength(6.0f)
                 .sound(SoundType.STONE)
                 .mapColor(DyeColor.WHITE)
                 .instrument(NoteBlockInstrument.BASEDRUM)
@@ -108,7 +109,7 @@ public class DokoedemoDoor {
         dd("blue"),
         () -> new DokodemoDoorBlock(
             BlockSetType.IRON,
-            COMMON_DOKODEMODOOR_PROPERTIES.strength(6.0f)
+            COMMON_DOKODEMODOOR_PROPERTIES.get().strength(6.0f)
                 .sound(SoundType.METAL)
                 .mapColor(DyeColor.BLUE)
                 .requiresCorrectToolForDrops(),

@@ -1,5 +1,7 @@
 package pa.purplelibrarian.dokoedemodoor.util;
 
+import java.util.Objects;
+
 /**
  * {@code Unidirectional<T>} is a data that once value is set, it cannot be changed to new one.
  */
@@ -63,7 +65,7 @@ public class Unidirectional<T> {
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof Unidirectional<?> unidirectional)) return false;
-        return object.equals(unidirectional.object) && initial == unidirectional.initial && fixed == unidirectional.fixed;
+        return object.equals(unidirectional.object) && Objects.equals(initial, unidirectional.initial) && fixed == unidirectional.fixed;
     }
 
     public boolean is(T obj) {
