@@ -66,7 +66,7 @@ public class DokodemoDoorBlock extends DoorBlock {
     public DokodemoDoorBlock(BlockSetType pType, Properties pProperties, DoorTypes type) {
         super(pType, pProperties);
         this.doorType = type;
-        this.registerDefaultState((this.defaultBlockState()).setValue(USED, false));
+        this.registerDefaultState(this.defaultBlockState().setValue(USED, false));
     }
 
     /**
@@ -100,7 +100,7 @@ public class DokodemoDoorBlock extends DoorBlock {
         AABB area = new AABB(
                 pos.getX() + 0.125D, pos.getY(), pos.getZ() + 0.125D,
                 pos.getX() + 0.875D, pos.getY() + 0.8D, pos.getZ() + 0.875D);
-        List<Entity> entities = level.getEntities((Entity) null, area);
+        List<Entity> entities = level.getEntities(null, area);
         return ImmutableList.copyOf(
                 entities.stream()
                 .filter(entity -> {
@@ -277,14 +277,13 @@ public class DokodemoDoorBlock extends DoorBlock {
         Optional<PosPair> result = PosPairUtils.getPairAndReverse(levelData.getPairsReadOnly(), type, pos);
         if (result.isPresent()) {
             BlockPos to = result.get().to();
-            BooleanProperty whetherOpen = DoorBlock.OPEN;
-            Boolean open = state.getValue(whetherOpen);
+            Boolean open = state.getValue(OPEN);
             BlockState toState = level.getBlockState(to);
             // A destination that is no longer this kind of door is left untouched.
             if (!(toState.getBlock() instanceof DokodemoDoorBlock)) return;
             // The whole source state, including OPEN, is copied with facing reversed, but only
             // onto the lower half.
-            toState = setFacingOpposite(state.setValue(whetherOpen, open));
+            toState = setFacingOpposite(state.setValue(OPEN, open));
             level.setBlock(to, toState, Block.UPDATE_ALL);
         } else {
             DokoedemoDoor.LOGGER.warn("No pair found with the door at %s".formatted(pos.toShortString()));
@@ -299,7 +298,7 @@ public class DokodemoDoorBlock extends DoorBlock {
         return getFacing(state).getOpposite();
     }
 
-    protected static <T extends Comparable<T>, V extends T> BlockState setFacingOpposite(BlockState state) {
+    protected static BlockState setFacingOpposite(BlockState state) {
         return state.setValue(DoorBlock.FACING, getOppositeFacing(state));
     }
 
