@@ -198,21 +198,19 @@ public class DokoedemoDoor {
     public void onLoadLevel(LevelEvent.Load event) {
         // Client levels are skipped, and this runs once for each server level as it loads, so
         // every dimension gets its own door data.
-        if (event.getLevel() instanceof ServerLevel) {
-            var l = (ServerLevel)event.getLevel();
+        if (event.getLevel() instanceof ServerLevel level) {
             // Door data for the level is registered before the block checks it.
-            LevelDoorDataHandler.register(l);
-            DokodemoDoorBlock.confirmLevelData(l);
+            LevelDoorDataHandler.register(level);
+            DokodemoDoorBlock.confirmLevelData(level);
         }
     }
 
     @SubscribeEvent
     public void onUnloadLevel(LevelEvent.Unload event) {
         // The block lets go of the level's door data first, while its handler can still be found.
-        if (event.getLevel() instanceof ServerLevel) {
-            var l = (ServerLevel)event.getLevel();
-            DokodemoDoorBlock.releaseLevelData(l);
-            LevelDoorDataHandler.unregister(l);
+        if (event.getLevel() instanceof ServerLevel level) {
+            DokodemoDoorBlock.releaseLevelData(level);
+            LevelDoorDataHandler.unregister(level);
         }
     }
 
