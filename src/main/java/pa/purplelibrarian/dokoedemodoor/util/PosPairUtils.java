@@ -77,7 +77,7 @@ public class PosPairUtils {
      */
     public static Optional<PosPair> getPairFromCollectionWithPos(Set<PosPair> list, DoorTypes type, BlockPos pos) {
         // The probe's to is a dummy, which equalsInFrom ignores.
-        return list.stream().filter(pair -> pair.equalsInFrom(makeTester(type, pos))).findFirst();
+        return list.stream().filter(pair -> pair.equalsInFrom(makeTesterInFrom(type, pos))).findFirst();
     }
 
     /**
@@ -88,11 +88,11 @@ public class PosPairUtils {
      * @param type The {@code Type} of the door required
      * @param pos  The {@code BlockPos} match with the {@code to} component of the element.
      * @return The optional includes matching PosPair, if nothing be found, the optional will return empty.
-     * @see PosPairUtils#getCorrespondingPairFromCollection2(Set, DoorTypes, BlockPos)
+     * @see PosPairUtils#getCorrespondingPairFromCollectionReversed(Set, DoorTypes, BlockPos)
      */
     public static Optional<PosPair> getCorrespondingPairFromCollection(Set<PosPair> list, DoorTypes type, BlockPos pos) {
         // Matches on the pair's to and returns the pair as stored, not reversed.
-        return list.stream().filter(pair -> pair.equalsInTo(makeTester2(type, pos))).findFirst();
+        return list.stream().filter(pair -> pair.equalsInTo(makeTesterInTo(type, pos))).findFirst();
     }
 
     /**
@@ -104,10 +104,10 @@ public class PosPairUtils {
      *
      * @return The optional includes matching PosPair, if nothing be found, the optional will return empty.
      */
-    public static Optional<PosPair> getCorrespondingPairFromCollection2(Set<PosPair> list, DoorTypes type, BlockPos pos) {
+    public static Optional<PosPair> getCorrespondingPairFromCollectionReversed(Set<PosPair> list, DoorTypes type, BlockPos pos) {
         // Same search as getCorrespondingPairFromCollection; only the returned orientation
         // differs.
-        Optional<PosPair> pair = list.stream().filter(e -> e.equalsInTo(makeTester2(type, pos))).findFirst();
+        Optional<PosPair> pair = list.stream().filter(e -> e.equalsInTo(makeTesterInTo(type, pos))).findFirst();
         var re = Optional.<PosPair>empty();
         if (pair.isPresent()) {
             // Swaps the ends so the result's from is the queried pos.
@@ -133,7 +133,6 @@ public class PosPairUtils {
             // A match here is returned unreversed, so the queried pos is its to.
             result = getCorrespondingPairFromCollection(list, type, pos);
             if (result.isEmpty()) {
-                result = Optional.empty();
                 DokoedemoDoor.LOGGER.warn("Looking up failed with %s,%s".formatted(type.getSerializedName(), pos.toShortString()));
             }
         }
@@ -154,7 +153,6 @@ public class PosPairUtils {
         if (result.isEmpty()) {
             result = list.stream().filter(element -> element.to().equals(pos)).findFirst();
             if (result.isEmpty()) {
-                result = Optional.empty();
                 DokoedemoDoor.LOGGER.warn("Looking up failed with %s".formatted(pos.toShortString()));
             }
         }
@@ -168,15 +166,14 @@ public class PosPairUtils {
      * @param type The {@code Type} of the door required
      * @param pos  The {@code BlockPos} match with the {@code from} component of the element.
      * @return The optional includes matching PosPair whose {@code to}'s and {@code from}'s evaluation is swapped if it was matched by its {@code to}, and empty when it is not found.
-     * @see PosPairUtils#getCorrespondingPairFromCollection2(Set, DoorTypes, BlockPos)
+     * @see PosPairUtils#getCorrespondingPairFromCollectionReversed(Set, DoorTypes, BlockPos)
      */
     public static Optional<PosPair> getPairAndReverse(Set<PosPair> list, DoorTypes type, BlockPos pos) {
         // Whichever end matched, the result's from is pos and its to is the other end.
         Optional<PosPair> result = getPairFromCollectionWithPos(list, type, pos);
         if (result.isEmpty()) {
-            result = getCorrespondingPairFromCollection2(list, type, pos);
+            result = getCorrespondingPairFromCollectionReversed(list, type, pos);
             if (result.isEmpty()) {
-                result = Optional.empty();
                 DokoedemoDoor.LOGGER.warn("Looking up failed with %s,%s".formatted(type.getSerializedName(), pos.toShortString()));
             }
         }
@@ -224,25 +221,25 @@ public class PosPairUtils {
         BlockPos from = pair.from();
         // The reversed lookup puts the other end of the door at pos in to.
         Optional<PosPair> pairResult = PosPairUtils.getPairAndReverse(listReadOnly, pair.type(), from);
-        pairResult.ifPresent(temp -> {
+        pairResult.ifPresent(reversed -> {
             // Acts only when the other end no longer holds a matching door.
-            if (isInvalid(temp.type(), temp.to(), level)) {
-                Optional<PosPair> pairResult2 = PosPairUtils.getPairByPos(listReadOnly, from);
+            if (isInvalid(reversed.type(), reversed.to(), level)) {
+                Optional<PosPair> pairAtFrom = PosPairUtils.getPairByPos(listReadOnly, from);
                 // The removal targets the pair passed in, so it has effect only if that pair
                 // equals a stored one.
-                pairResult2.ifPresent(temp2 -> LevelDoorDataHandler.tryGetHandler(level).removePair(pair));
+                pairAtFrom.ifPresent(stored -> LevelDoorDataHandler.tryGetHandler(level).removePair(pair));
             }
         });
     }
 
     @NotNull
-    private static PosPair makeTester(DoorTypes type, BlockPos pos) {
+    private static PosPair makeTesterInFrom(DoorTypes type, BlockPos pos) {
         // Probe for equalsInFrom; the dummy to is never compared.
         return new PosPair(type, pos, BLOCK_POS_DUMMY);
     }
 
     @NotNull
-    private static PosPair makeTester2(DoorTypes type, BlockPos pos) {
+    private static PosPair makeTesterInTo(DoorTypes type, BlockPos pos) {
         // Probe for equalsInTo; the dummy from is never compared.
         return new PosPair(type, BLOCK_POS_DUMMY, pos);
     }
