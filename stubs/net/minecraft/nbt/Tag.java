@@ -6,6 +6,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
+    byte TAG_COMPOUND = 10;
+
     byte getId();
 
     String getAsString();

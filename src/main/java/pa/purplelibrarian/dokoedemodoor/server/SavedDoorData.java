@@ -30,12 +30,12 @@ public class SavedDoorData extends SavedData {
 
     public SavedDoorData(CompoundTag tag) {
         super();
-        // 10 is the NBT compound tag id, so entries of any other type are skipped.
-        ListTag pairList = tag.getList("pairs", 10);
+        // Entries that are not compound tags are skipped.
+        ListTag pairList = tag.getList("pairs", Tag.TAG_COMPOUND);
         pairList.forEach(pair -> {
             // Entries that fail to decode are dropped without a warning.
-            Optional<Pair<PosPair, Tag>> tt = PosPair.CODEC.decode(NbtOps.INSTANCE, pair).get().left();
-            tt.ifPresent(t -> pairs.add(t.getFirst()));
+            Optional<Pair<PosPair, Tag>> decoded = PosPair.CODEC.decode(NbtOps.INSTANCE, pair).get().left();
+            decoded.ifPresent(t -> pairs.add(t.getFirst()));
         });
     }
 
@@ -64,10 +64,10 @@ public class SavedDoorData extends SavedData {
 
     public static SavedDoorData load(CompoundTag tag) {
         SavedDoorData data = new SavedDoorData();
-        ListTag pairList = tag.getList("pairs", 10);
+        ListTag pairList = tag.getList("pairs", Tag.TAG_COMPOUND);
         pairList.forEach(pair -> {
-            Optional<Pair<PosPair, Tag>> tt = PosPair.CODEC.decode(NbtOps.INSTANCE, pair).get().left();
-            tt.ifPresent(t -> data.pairs.add(t.getFirst()));
+            Optional<Pair<PosPair, Tag>> decoded = PosPair.CODEC.decode(NbtOps.INSTANCE, pair).get().left();
+            decoded.ifPresent(t -> data.pairs.add(t.getFirst()));
         });
         return data;
     }
@@ -84,7 +84,6 @@ public class SavedDoorData extends SavedData {
     }
 
     private void addPair(PosPair pair) {
-        Set<PosPair> pairs = this.pairs;
         // getPair matches the new origin against both ends of existing pairs of the same type, so
         // a door position can belong to only one pair per type.
         Optional<PosPair> result = PosPairUtils.getPair(pairs, pair.type(), pair.from());
