@@ -29,7 +29,7 @@ public enum DoorTypes implements StringRepresentable {
         // Matches the id dokoedemodoor:<name>_dokodemodoor, e.g. BLUE looks for
         // "blue_dokodemodoor".
         Optional<DeferredHolder<Item, ? extends Item>> result = DokoedemoDoor.DOORS_ITEM.stream().filter(
-                door -> door.is(new ResourceLocation("dokoedemodoor", getSerializedName().toLowerCase() + "_dokodemodoor"))).findFirst();
+                door -> door.is(new ResourceLocation(DokoedemoDoor.MODID, getSerializedName().toLowerCase() + "_dokodemodoor"))).findFirst();
         return result.isEmpty() ? null : result.get().get();
     }
 
